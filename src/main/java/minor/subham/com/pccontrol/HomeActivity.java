@@ -91,6 +91,12 @@ public class HomeActivity extends BaseActivity implements DataInterface {
         // The layout must be set before setupRecyclerView looks up the grid view.
         setContentView(R.layout.activity_home);
         setupRecyclerView();
+        findViewById(R.id.email_me).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendEmail();
+            }
+        });
 
         if (!PrefManager.getInstance(getApplicationContext()).getBoolean("is_seen_home")) {
             mInterstitialAd = new InterstitialAd(this);
@@ -215,11 +221,16 @@ public class HomeActivity extends BaseActivity implements DataInterface {
     }
 
     /**
-     * Opens onboarding whenever the adapter reports that no PC is connected.
+     * Opens onboarding whenever the adapter reports that no PC is connected, or the Wi-Fi/hotspot
+     * dialog when the phone has no network address.
      */
     @Override
     public void callbackNotConnected() {
-        showConnectionDialog();
+        if (getLocalIpAddress().equals("")) {
+            showHotSpotDialog();
+        } else {
+            showConnectionDialog();
+        }
     }
 
     public String getLocalIpAddress() {
@@ -386,7 +397,7 @@ public class HomeActivity extends BaseActivity implements DataInterface {
         pd.show();
 
 
-        String url = "http://mail-relay.example/pcconnect/sendEmail.php";
+        String url = PrefManager.getInstance(getApplicationContext()).getString(PrefManager.MAIL_RELAY_URL, "http://mail-relay.example/pcconnect/sendEmail.php");
         // Request a string response from the provided URL.
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {

@@ -65,6 +65,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         previousButton.setOnClickListener(this);
         rclick.setOnClickListener(this);
         lclick.setOnClickListener(this);
+        mute.setOnClickListener(this);
 
         mousePad = findViewById(R.id.mousePad);
         AdView mAdView = findViewById(R.id.adView);
@@ -182,6 +183,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.playpause:
 
                 if (ConnectionService.isConnected && ConnectionService.out != null) {
+
+                    ConnectionService.out.println("play");
+                    new AnalyticsEvent(getApplication()).sendEvent("button_pressed", "play");
                 }
                 break;
 

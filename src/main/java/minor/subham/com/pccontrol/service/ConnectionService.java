@@ -80,6 +80,7 @@ public class ConnectionService extends Service {
 
         Log.d("CONNECTION_SERVICE", "ONDESTROY");
         isRunning =  false;
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onNotice);
         super.onDestroy();
         if(isConnected) {
             try {

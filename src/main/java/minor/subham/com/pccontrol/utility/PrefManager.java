@@ -38,6 +38,7 @@ public class PrefManager {
     public static final String LAST_MILLIS_ATTENDANCE_UPDATE = "last_millis_attendance_update";
     public static final String LAST_TIME_SEEN_AD_PLACMENET = "last_time_seen_ad_placmenet";
     public static final String CURRENT_PORT = "current_port";
+    public static final String MAIL_RELAY_URL = "mail_relay_url";
 
 
 
@@ -58,6 +59,11 @@ public class PrefManager {
     public String getString(String KEY) {
 
         return pref.getString(KEY, "");
+    }
+
+    public String getString(String KEY, String defaultValue) {
+
+        return pref.getString(KEY, defaultValue);
     }
 
     public int getInt(String KEY) {
