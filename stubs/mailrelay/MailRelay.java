@@ -49,8 +49,4 @@ public class MailRelay {
             out.write(body);
         }
     }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(new MailRelay(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
-    }
 }

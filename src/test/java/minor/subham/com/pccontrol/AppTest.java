@@ -97,11 +97,16 @@ public abstract class AppTest {
                 .filter(log -> java.util.Arrays.stream(parts).allMatch(log.msg::contains)).count();
     }
 
-    /** Taps the home grid's item at the given position. */
-    static void tapFeature(HomeActivity home, int position) {
+    /** The home grid, laid out on a 1080-pixel-wide screen. */
+    static RecyclerView grid(HomeActivity home) {
         RecyclerView grid = home.findViewById(R.id.list_features);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 4000);
-        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_item).performClick();
+        return grid;
+    }
+
+    /** Taps the home grid's item at the given position. */
+    static void tapFeature(HomeActivity home, int position) {
+        grid(home).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.card_item).performClick();
     }
 }

@@ -29,8 +29,7 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void startShowsTheFeatureGrid() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tapFeature(home, 11);
-        RecyclerView grid = home.findViewById(R.id.list_features);
+        RecyclerView grid = grid(home);
         assertEquals(FEATURES.length, grid.getAdapter().getItemCount());
         for (int i = 0; i < FEATURES.length; i++) {
             View item = grid.findViewHolderForAdapterPosition(i).itemView;
