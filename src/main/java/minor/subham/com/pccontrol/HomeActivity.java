@@ -73,6 +73,7 @@ public class HomeActivity extends BaseActivity implements DataInterface {
     Pattern emailPattern = Patterns.EMAIL_ADDRESS;
     ProgressDialog pd;
     String version;
+    private static RequestQueue requestQueue;
 
 
     @Override
@@ -448,8 +449,9 @@ public class HomeActivity extends BaseActivity implements DataInterface {
                 return params;
             }
         };
-        // Instantiate the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Instantiate the RequestQueue once: every request of the app shares its worker threads.
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         // Add the request to the RequestQueue.
         requestQueue.add(stringRequest);
     }

@@ -21,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import minor.subham.com.pccontrol.service.ConnectionService;
+import minor.subham.com.pccontrol.utility.PrefManager;
 import minor.subham.com.pccontrol.utility.Utils;
 
 public class ConnectTest extends AppTest {
@@ -101,6 +103,36 @@ public class ConnectTest extends AppTest {
         assertNull(fromPc.readLine());
         assertFalse(ConnectionService.isConnected);
         assertEquals(Feedback.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stoppedServiceFreesItsPort() throws Exception {
+        ServiceController<ConnectionService> service = connectPc();
+        int port = pc.getPort();
+        service.destroy();
+        pc.close();
+        pc = null;
+
+        // Restarted on that port and stopped before a PC connects: no error shows, and the next start listens there.
+        ServiceController<ConnectionService> waiting = Robolectric.buildService(ConnectionService.class).create().startCommand(0, 1);
+        waitFor(() -> ReflectionHelpers.getField(waiting.get(), "serverSocket") != null);
+        waiting.destroy();
+        ServiceController<ConnectionService> next = Robolectric.buildService(ConnectionService.class).create().startCommand(0, 1);
+        waitFor(() -> ReflectionHelpers.getField(next.get(), "serverSocket") != null);
+        connectPcTo(port);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void portInUseReportsTheFailure() throws Exception {
+        try (ServerSocket taken = new ServerSocket(0)) {
+            prefs().setString(PrefManager.CURRENT_PORT, String.valueOf(taken.getLocalPort()));
+            ConnectionService service = Robolectric.buildService(ConnectionService.class).create().startCommand(0, 1).get();
+            waitFor(() -> shadowOf(service).isStoppedBySelf());
+        }
+        assertEquals("Error while connecting! Are you on same wifi?", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, logged("Tracker", "connection_status", "failed"));
+        assertFalse(ConnectionService.isConnected);
     }
 
     @Test

@@ -45,6 +45,8 @@ public class ConnectionService extends Service {
     public static boolean isRunning = false;
     public static PrintWriter out;
     String version;
+    volatile ServerSocket serverSocket;
+    ConnectPhoneTask connectPhoneTask;
 
     @Override
     public void onCreate() {
@@ -64,7 +66,7 @@ public class ConnectionService extends Service {
 
 
     private void connectToServer() {
-        ConnectPhoneTask connectPhoneTask = new ConnectPhoneTask();
+        connectPhoneTask = new ConnectPhoneTask();
         connectPhoneTask.execute(SERVER_IP);
     }
 
@@ -82,6 +84,14 @@ public class ConnectionService extends Service {
         isRunning =  false;
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(onNotice);
         super.onDestroy();
+        if (connectPhoneTask != null)
+            connectPhoneTask.cancel(false);
+        try {
+            if (serverSocket != null)
+                serverSocket.close();
+        } catch (IOException e) {
+            Log.e("remotedroid", "Error in closing socket", e);
+        }
         if(isConnected) {
             try {
                 if (out != null) {
@@ -116,9 +126,9 @@ public class ConnectionService extends Service {
             boolean result = true;
             try {
                 int port = Integer.parseInt(PrefManager.getInstance(getApplicationContext()).getString(PrefManager.CURRENT_PORT));
-                ServerSocket ss = new ServerSocket(port);
+                serverSocket = new ServerSocket(port);
 
-                clientSocket = ss.accept();
+                clientSocket = serverSocket.accept();
                 out = new PrintWriter(clientSocket.getOutputStream(), true);
                 BufferedReader br = new BufferedReader(new InputStreamReader(clientSocket.getInputStream()));
 
@@ -146,6 +156,8 @@ public class ConnectionService extends Service {
                     LocalBroadcastManager.getInstance(ConnectionService.this).sendBroadcast(conneciontSuccess);
                     LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(onNotice, new IntentFilter("Msg"));
 
+                } else {
+                    throw new IOException("Could not listen for the PC");
                 }
             } catch (Exception e) {
                 Log.e("remotedroid", "Error while creating OutWriter", e);
