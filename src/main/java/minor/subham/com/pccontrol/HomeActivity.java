@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity implements DataInterface {
             requestNewInterstitial();
         }
 
-        new AnalyticsScreen().sendEvent(this.getClass().getName());
+        new AnalyticsScreen().sendScreenView(this.getClass().getName());
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);

@@ -76,8 +76,8 @@ public class RecyclerViewAdapterPlacement  extends RecyclerView.Adapter<Recycler
         // Text layouts may lack some of these views, so a failed bind is caught and printed rather
         // than crashing the list.
         try {
-            holder.countryName.setText(itemList.get(position).getName());
-            holder.countryPhoto.setImageDrawable(itemList.get(position).getImage());
+            holder.featureName.setText(itemList.get(position).getName());
+            holder.featureIcon.setImageDrawable(itemList.get(position).getImage());
 
             // Click behaviour is tied to list position, so reordering or inserting items in
             // itemList changes which feature opens.

@@ -12,11 +12,11 @@ import minor.subham.com.pccontrol.R;
  * Used for click listeners on items of RecyclerViewAdapterPlacement class
  */
 class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener {
-    TextView countryName;
+    TextView featureName;
     /**
      * badge is never assigned here, so it stays null.
      */
-    ImageView countryPhoto,badge;
+    ImageView featureIcon,badge;
     RelativeLayout card_item;
 
 
@@ -24,8 +24,8 @@ class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClic
         super(itemView);
         // Registered so the item is clickable; the real handling is on card_item in the adapter.
         itemView.setOnClickListener(this);
-        countryName = (TextView) itemView.findViewById(R.id.country_name);
-        countryPhoto = (ImageView) itemView.findViewById(R.id.country_photo);
+        featureName = (TextView) itemView.findViewById(R.id.country_name);
+        featureIcon = (ImageView) itemView.findViewById(R.id.country_photo);
         card_item = (RelativeLayout) itemView.findViewById(R.id.card_item);
     }
 

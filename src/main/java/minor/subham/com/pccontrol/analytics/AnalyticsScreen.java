@@ -8,9 +8,9 @@ import minor.subham.com.pccontrol.AnalyticsApplication;
 public class AnalyticsScreen {
 
     /**
-     * Despite its name, this records a screen view named by the argument, not an event.
+     * Records a screen view named by the argument.
      */
-    public void sendEvent(String name)
+    public void sendScreenView(String name)
     {
         Tracker t = AnalyticsApplication.getInstance().getDefaultTracker();
 

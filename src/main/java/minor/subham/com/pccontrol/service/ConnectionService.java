@@ -122,7 +122,7 @@ public class ConnectionService extends Service {
 
 
         @Override
-        protected Boolean doInBackground(String... voids) {
+        protected Boolean doInBackground(String... params) {
             boolean result = true;
             try {
                 int port = Integer.parseInt(PrefManager.getInstance(getApplicationContext()).getString(PrefManager.CURRENT_PORT));
@@ -152,8 +152,8 @@ public class ConnectionService extends Service {
                 if (isConnected) {
                     AnalyticsEvent event = new AnalyticsEvent(getApplication());
                     event.sendEvent("connection_status", "success");
-                    Intent conneciontSuccess = new Intent("connection_success");
-                    LocalBroadcastManager.getInstance(ConnectionService.this).sendBroadcast(conneciontSuccess);
+                    Intent connectionSuccess = new Intent("connection_success");
+                    LocalBroadcastManager.getInstance(ConnectionService.this).sendBroadcast(connectionSuccess);
                     LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(onNotice, new IntentFilter("Msg"));
 
                 } else {
