@@ -39,19 +39,17 @@ public class RecyclerViewAdapterGallery extends RecyclerView.Adapter<RecyclerVie
         // Inflating with a null parent means the root layout params of grid_item are not applied
         // by the grid.
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.grid_item, null);
-        RecyclerViewHoldersGallery rcv = new RecyclerViewHoldersGallery(layoutView);
-        return rcv;
+        return new RecyclerViewHoldersGallery(layoutView);
     }
 
     @Override
     public void onBindViewHolder(final RecyclerViewHoldersGallery holder, final int position) {
         if( holder instanceof RecyclerViewHoldersGallery) {
-            final  RecyclerViewHoldersGallery viewHolder = (RecyclerViewHoldersGallery)holder;
             try{
                 // This check lets position equal size through; get then throws and the catch below
                 // only prints the trace.
                 if(position<= itemList.size()) {
-                    viewHolder.selected.setChecked(itemList.get(position).isChecked());
+                    holder.selected.setChecked(itemList.get(position).isChecked());
                     String filename = itemList.get(position).getImage();
                     // Each item's image string is treated as a local file path, so thumbnails load
                     // from storage via a file Uri.
@@ -63,7 +61,7 @@ public class RecyclerViewAdapterGallery extends RecyclerView.Adapter<RecyclerVie
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .error(R.mipmap.ic_launcher)
-                            .into(viewHolder.image);
+                            .into(holder.image);
                 }
             }
             catch (Exception e){
@@ -84,9 +82,9 @@ public class RecyclerViewAdapterGallery extends RecyclerView.Adapter<RecyclerVie
         RecyclerViewHoldersGallery(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            image = (ImageView)itemView.findViewById(R.id.selected_image);
-            card_item = (GridRecyclerItem)itemView.findViewById(R.id.grid_recycleritem);
-            selected = (CheckBox)itemView.findViewById(R.id.selected);
+            image = itemView.findViewById(R.id.selected_image);
+            card_item = itemView.findViewById(R.id.grid_recycleritem);
+            selected = itemView.findViewById(R.id.selected);
         }
 
         @Override

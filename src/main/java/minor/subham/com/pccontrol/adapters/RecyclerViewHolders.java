@@ -24,9 +24,9 @@ class RecyclerViewHolders extends RecyclerView.ViewHolder implements View.OnClic
         super(itemView);
         // Registered so the item is clickable; the real handling is on card_item in the adapter.
         itemView.setOnClickListener(this);
-        featureName = (TextView) itemView.findViewById(R.id.country_name);
-        featureIcon = (ImageView) itemView.findViewById(R.id.country_photo);
-        card_item = (RelativeLayout) itemView.findViewById(R.id.card_item);
+        featureName = itemView.findViewById(R.id.country_name);
+        featureIcon = itemView.findViewById(R.id.country_photo);
+        card_item = itemView.findViewById(R.id.card_item);
     }
 
     @Override

@@ -7,7 +7,7 @@ public class PrefManager {
 
 
     private static PrefManager sInstance = null;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private SharedPreferences pref;
     // Shared preferences file name
     private static final String PREF_NAME = "STASH_PREF";
